@@ -1,9 +1,49 @@
 import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
+import java.net.ServerSocket
 import java.net.Socket
 
 fun main(args : Array<String>) {
+    ProxyServer(777).start()
 	communicate()
+}
+
+/**
+ * 本地 HTTP 代理: 创建时绑定端口, 每个客户端一个线程.
+ */
+class ProxyServer(port: Int) : Thread() {
+    val serverSocket = ServerSocket(port)
+
+    override fun run() {
+        while (true) {
+            val client = serverSocket.accept()
+            Thread { handle(client) }.start()
+        }
+    }
+
+    private fun handle(client: Socket) {
+        try {
+            // 空闲超时后 ProxyHandleThread 关闭连接
+            client.soTimeout = 2000
+            val input = client.getInputStream()
+            // 读请求头直到空行
+            val head = ByteArrayOutputStream()
+            while (!head.toString().endsWith("\r\n\r\n")) {
+                val b = input.read()
+                if (b == -1) break
+                head.write(b)
+            }
+            val host = head.toString().lines().first { it.startsWith("Host:", true) }.substring(5).trim().split(":")
+            val remote = Socket(host[0], host.getOrElse(1) { "80" }.toInt())
+            remote.getOutputStream().write(head.toByteArray())
+            ProxyHandleThread(input, remote.getOutputStream(), host[0]).start()
+            ProxyHandleThread(remote.getInputStream(), client.getOutputStream(), host[0]).start()
+        } catch (e: Exception) {
+            // 没有可连的主机: 关闭客户端
+            println(e)
+            client.close()
+        }
+    }
 }
 
 fun communicate() {
