@@ -11,7 +11,7 @@ class ProxyHandleThread(private val input: InputStream, private val output: Outp
     override fun run() {
         var len = 0
         try {
-            while (true) {
+            while (len != -1) {
                 val bis = BufferedInputStream(input)
                 val buffer = ByteArray(1024)
                 // read returns -1 at end of stream; len is the byte count actually read.

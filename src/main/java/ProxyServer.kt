@@ -39,7 +39,7 @@ class ProxyServer(port: Int) : Thread() {
             ProxyHandleThread(input, remote.getOutputStream(), host[0]).start()
             ProxyHandleThread(remote.getInputStream(), client.getOutputStream(), host[0]).start()
         } catch (e: Exception) {
-            // 没有可连的主机: 关闭客户端
+            // 出错时关闭客户端
             println(e)
             client.close()
         }
@@ -51,6 +51,7 @@ fun communicate() {
     // An HTTP proxy expects the absolute URL in the request line; the empty line ends the headers.
     val sb = StringBuffer("GET http://api.bilibili.com/x/web-interface/zone HTTP/1.1\r\n")
     sb.append("Host: api.bilibili.com\r\n")
+    sb.append("Connection: close\r\n")
     sb.append("\r\n")
     try {
         socket.connect(InetSocketAddress("127.0.0.1", 777), 2000)
@@ -68,5 +69,6 @@ fun communicate() {
         socket.close()
     } catch (e: Exception) {
         e.printStackTrace()
+        socket.close()
     }
 }

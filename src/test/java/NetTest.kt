@@ -10,7 +10,7 @@ import kotlin.test.assertEquals
 import kotlin.test.assertTrue
 
 class NetTest {
-    // 本地 HTTP 服务, 回应由请求路径生成
+    // 本地 HTTP 服务, 回应由路径生成
     private fun serve(reply: (String) -> String): Int {
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         http.createContext("/") { ex ->
@@ -39,6 +39,14 @@ class NetTest {
     }
 
     @Test
+    fun relayStopsAtEndOfStream() {
+        val relay = ProxyHandleThread("ab".byteInputStream(), ByteArrayOutputStream(), "")
+        relay.start()
+        relay.join(2000)
+        assertTrue(!relay.isAlive)
+    }
+
+    @Test
     fun proxyClosesClientWithoutReachableHost() {
         val refused = ServerSocket(0).use { it.localPort }
         assertEquals("", viaProxy("GET / HTTP/1.1\r\nHost: 127.0.0.1:$refused\r\n\r\n"))
@@ -51,7 +59,7 @@ class NetTest {
         val t = thread {
             fake.accept().use {
                 val r = it.getInputStream().bufferedReader()
-                head = List(3) { r.readLine() }.joinToString("|")
+                head = generateSequence(r::readLine).takeWhile { it != "" }.joinToString("|")
                 it.getOutputStream().write("HTTP/1.1 200 OK\r\n\r\nhello".toByteArray())
             }
         }
@@ -62,7 +70,7 @@ class NetTest {
         System.setOut(old)
         t.join()
         fake.close()
-        assertEquals("GET http://api.bilibili.com/x/web-interface/zone HTTP/1.1|Host: api.bilibili.com|", head)
+        assertEquals("GET http://api.bilibili.com/x/web-interface/zone HTTP/1.1|Host: api.bilibili.com|Connection: close", head)
         assertEquals("HTTP/1.1 200 OK\r\n\r\nhello", out.toString().trim())
     }
 
