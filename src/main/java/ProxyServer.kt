@@ -56,12 +56,12 @@ fun communicate() {
     try {
         socket.connect(InetSocketAddress("127.0.0.1", 777), 2000)
         socket.getOutputStream().write(sb.toString().toByteArray())
-        val `is` = socket.getInputStream()
+        val input = socket.getInputStream()
         var len = 0
         val bos = ByteArrayOutputStream()
         val bytes = ByteArray(1024)
         // Collects the reply until the peer closes the connection.
-        while (`is`.read(bytes).also { len = it } != -1) {
+        while (input.read(bytes).also { len = it } != -1) {
             bos.write(bytes, 0, len)
         }
         val res: String = String(bos.toByteArray())
