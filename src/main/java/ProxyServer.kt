@@ -64,8 +64,7 @@ fun communicate() {
         while (input.read(bytes).also { len = it } != -1) {
             bos.write(bytes, 0, len)
         }
-        val res: String = String(bos.toByteArray())
-        println(res)
+        println(String(bos.toByteArray()))
         socket.close()
     } catch (e: Exception) {
         e.printStackTrace()
